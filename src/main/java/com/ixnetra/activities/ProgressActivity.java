@@ -70,10 +70,10 @@ public class ProgressActivity extends AppCompatActivity implements OnChartValueS
         textViewRemaining.setText(String.valueOf(remainingTask));
 
         // Integer division truncates before the result becomes a float. For example, 1 of 3 gives
-        // 33.0, so the three shares can add up to less than 100. totalTask must be non-zero here.
-        float a = (completedTask*100)/totalTask;
-        float b = (runningTask*100)/totalTask;
-        float c = (remainingTask*100)/totalTask;
+        // 33.0, so the three shares can add up to less than 100. With no tasks every share is 0.
+        float a = (completedTask*100)/Math.max(totalTask, 1);
+        float b = (runningTask*100)/Math.max(totalTask, 1);
+        float c = (remainingTask*100)/Math.max(totalTask, 1);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for MPAndroidChart (not served here), a renderer: it takes the calls that
+ * ProgressActivity makes and draws nothing.
+ */
+package com.github.mikephil.charting.formatter;
+
+public class PercentFormatter {
+}
