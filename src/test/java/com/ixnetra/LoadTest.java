@@ -12,7 +12,6 @@ import com.ixnetra.utils.Util;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
