@@ -29,6 +29,8 @@ import dbmodel.TaskData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,14 +122,14 @@ public class DrawerTest extends AppTestCase {
         assertEquals(app.getString(R.string.read_message_donate), message(latestDialog()));
         confirm();
         assertFalse(new Util(app).getUserIsPro());
-        assertTrue(main.mInterstitialAd != null);
+        assertNotNull(main.mInterstitialAd);
 
         BillingProcessor.setPurchasedForTest("com.ixnetra.removeads", true);
         tap(main, R.id.nav_donate);
         confirm();
         assertTrue(new Util(app).getUserIsPro());
         assertEquals(app.getString(R.string.message_thank_you), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, main.mInterstitialAd);
+        assertNull(main.mInterstitialAd);
         assertEquals(View.GONE, main.findViewById(R.id.linearBanner).getVisibility());
 
         tap(main, R.id.nav_donate);
