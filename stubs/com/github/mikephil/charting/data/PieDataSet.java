@@ -1,15 +1,28 @@
 /*
- * Stand-in for MPAndroidChart (not served here), a renderer: it takes the calls that
- * ProgressActivity makes and draws nothing.
+ * Stand-in for MPAndroidChart (not served here), a renderer: it keeps the data that
+ * ProgressActivity gives PieChart, which draws the pie, hole, centre text and legend from it.
  */
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.utils.MPPointF;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PieDataSet {
+    private final List<PieEntry> entries;
+    private List<Integer> colors = new ArrayList<>();
+
     public PieDataSet(List<PieEntry> entries, String label) {
+        this.entries = entries;
+    }
+
+    public List<PieEntry> getEntries() {
+        return entries;
+    }
+
+    public List<Integer> getColors() {
+        return colors;
     }
 
     public void setDrawValues(boolean enabled) {
@@ -28,5 +41,6 @@ public class PieDataSet {
     }
 
     public void setColors(List<Integer> colors) {
+        this.colors = colors;
     }
 }
