@@ -123,6 +123,7 @@ public class DrawerTest extends AppTestCase {
         confirm();
         assertFalse(new Util(app).getUserIsPro());
         assertNotNull(main.mInterstitialAd);
+        assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.linearBanner)).getChildCount());
 
         BillingProcessor.setPurchasedForTest("com.ixnetra.removeads", true);
         tap(main, R.id.nav_donate);

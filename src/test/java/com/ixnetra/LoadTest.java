@@ -5,12 +5,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.ixnetra.activities.MainActivity;
 import com.ixnetra.config.Constants;
 import com.ixnetra.utils.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.HashSet;
 import java.util.List;
@@ -59,6 +63,18 @@ public class LoadTest extends AppTestCase {
         assertEquals(app.getString(R.string.message_7_days_plan), message(latestDialog()));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void aTabPageWhoseViewIsRebuiltStillListsItsTasks() {
+        MainActivity main = launchMain(Constants.MODE_ONE);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        for (int position : new int[]{0, 2}) {
+            Fragment page = main.adapter.getItem(position);
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+            assertEquals(3, page(main, position).getChildCount());
+        }
     }
 
     @Test
@@ -147,5 +163,17 @@ public class LoadTest extends AppTestCase {
         idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.relativeNoData).getVisibility());
         assertEquals("", storedVersion());
+    }
+
+    @Test
+    public void leavingBeforeTheTenSecondsKeepsTheLocalTasks() throws Exception {
+        launchMain(Constants.MODE_ONE);
+        System.setProperty("firebase.database.file", store.getPath() + ".missing");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+
+        Thread.sleep(10_500);
+        idle();
+        assertEquals(3, new Util(app).getData().size());
+        assertEquals("1", storedVersion());
     }
 }

@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity
 
     private ValueEventListener versionValueEventListener;
     private DatabaseReference versionDbRef;
+    private Timer versionTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -363,8 +364,10 @@ public class MainActivity extends AppCompatActivity
         versionDbRef.addListenerForSingleValueEvent(versionValueEventListener);
 
         final java.util.Timer timer = new java.util.Timer();
+        versionTimer = timer;
         // Runs on the timer's own thread after 10000 ms; if no callback has arrived yet, local
-        // data is discarded and the offline screen is shown through runOnUiThread.
+        // data is discarded and the offline screen is shown through runOnUiThread. onDestroy
+        // cancels it.
         timer.schedule(new TimerTask() {
 
             @Override
@@ -408,6 +411,10 @@ public class MainActivity extends AppCompatActivity
 
     private void getDataFromFirebase(){
         final boolean[] gotResult = {false};
+        // The child listener of an earlier call is detached before the new one replaces it.
+        if (childEventListener != null) {
+            mDatabase.removeEventListener(childEventListener);
+        }
 
         // This callback does not read the snapshot; it reloads from local storage whatever the
         // child listener below has saved, and calls initData only if that yields at least one
@@ -536,6 +543,8 @@ public class MainActivity extends AppCompatActivity
                 relativeNoData.setVisibility(View.GONE);
 
                 setupViewPager(view_pager);
+                // Clears the tab listener that an earlier load added, so the one below is the only one.
+                tab_layout.clearOnTabSelectedListeners();
                 tab_layout.setupWithViewPager(view_pager);
                 tab_layout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(view_pager) {
                     @Override
@@ -567,6 +576,11 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void loadAds(){
+        // A banner from an earlier call is destroyed and removed before its replacement is added.
+        if (adView != null) {
+            adView.destroy();
+            linearLayout.removeView(adView);
+        }
         this.mInterstitialAd = new InterstitialAd(this);
         this.mInterstitialAd.setAdUnitId(getString(R.string.interstitial_id));
 
@@ -634,6 +648,10 @@ public class MainActivity extends AppCompatActivity
                     versionDbRef.removeEventListener(versionValueEventListener);
                 }
                 versionDbRef = null;
+            }
+
+            if (versionTimer != null) {
+                versionTimer.cancel();
             }
         }
         catch (Exception ignored){}

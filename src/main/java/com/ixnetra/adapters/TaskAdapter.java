@@ -146,6 +146,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
                             viewHolder.buttonDone.setBackground(activity.getResources().getDrawable(R.drawable.rounded_button));
                         }
                     } else {
+                        viewHolder.buttonDone.setTextColor(activity.getResources().getColor(R.color.black));
                         viewHolder.buttonDone.setBackground(activity.getResources().getDrawable(R.drawable.rounded_button));
                         viewHolder.buttonDone.setVisibility(View.VISIBLE);
                         viewHolder.buttonDone.setText(activity.getString(R.string.done));
@@ -413,10 +414,10 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
             // PNG is lossless, so the quality value 100 has no effect.
             shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             byte[] byteArray = bytes.toByteArray();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(byteArray);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                fileOutputStream.write(byteArray);
+                fileOutputStream.flush();
+            }
             util.toast(activity.getString(R.string.saved));
             // Scanning registers the new file so gallery apps can list it. The completion callback
             // does nothing.

@@ -38,14 +38,14 @@ public class AllTaskFragment extends Fragment {
         util = new Util(getActivity());
         recyclerView = fragLayout.findViewById(R.id.recyclerView);
         // The adapter is built once, from whatever list the latest setList call stored. Until then
-        // it is the empty list.
+        // it is the empty list. Each new view of this page gets it again.
         if (taskAdapter == null) {
             taskAdapter = new TaskAdapter(getActivity(), taskData, TASK_TYPE_ALL);
-            recyclerView.setAdapter(taskAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } else {
             taskAdapter.notifyDataSetChanged();
         }
+        recyclerView.setAdapter(taskAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return fragLayout;
     }
 

@@ -39,15 +39,15 @@ public class CompletedTaskFragment extends Fragment {
         util = new Util(getActivity());
         recyclerView = fragLayout.findViewById(R.id.recyclerView);
         // The adapter is created only once, from the list stored so far. Before any setList call,
-        // that list is empty.
+        // that list is empty. A view recreated for this page is given it too.
         if (taskAdapter == null) {
             taskAdapter = new TaskAdapter(getActivity(), taskData, TASK_TYPE_COMPLETED);
-            recyclerView.setAdapter(taskAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         } else {
             taskAdapter.notifyDataSetChanged();
         }
+        recyclerView.setAdapter(taskAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return fragLayout;
 
     }

@@ -39,14 +39,14 @@ public class RunningTaskFragment extends Fragment {
         util = new Util(getActivity());
         recyclerView = fragLayout.findViewById(R.id.recyclerView);
         // The adapter is built only on the first view creation, from the most recently stored
-        // list, or the empty one.
+        // list, or the empty one. Every view created for this page is given it.
         if (taskAdapter == null) {
             taskAdapter = new TaskAdapter(getActivity(), taskData, TASK_TYPE_RUNNING);
-            recyclerView.setAdapter(taskAdapter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } else {
             taskAdapter.notifyDataSetChanged();
         }
+        recyclerView.setAdapter(taskAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return fragLayout;
     }
 

@@ -243,10 +243,10 @@ public class Util {
                     // The name comes from app_name with "/" and spaces replaced by "_", so every
                     // share overwrites the same cache file.
                     File tempFile = new File(activity.getExternalCacheDir(), activity.getString(R.string.app_name).replace("/", "_").replace(" ", "_") + ".png");
-                    FileOutputStream fos = new FileOutputStream(tempFile);
-                    resource.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                        resource.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    }
                     final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
@@ -268,10 +268,10 @@ public class Util {
         String shareText = activity.getString(R.string.message_share_app) + " \n Download now from playstore \n" + activity.getString(R.string.app_link);
         try {
             File tempFile = new File(activity.getExternalCacheDir(), activity.getString(R.string.app_name).replace("/", "_").replace(" ", "_") + ".png");
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            resource.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                resource.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
