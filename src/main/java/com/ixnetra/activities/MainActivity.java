@@ -51,6 +51,11 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import static com.ixnetra.config.Constants.MODE_ONE;
+import static com.ixnetra.config.Constants.TASK_TYPE_ALL;
+import static com.ixnetra.config.Constants.TASK_TYPE_COMPLETED;
+import static com.ixnetra.config.Constants.TASK_TYPE_RUNNING;
+
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, BillingProcessor.IBillingHandler{
 
@@ -254,9 +259,9 @@ public class MainActivity extends AppCompatActivity
             int today = util.getCurrentDayOfYear();
             // Type 1 holds all of today's tasks, 2 completed ones and 3 running ones; setAdapter
             // uses the same codes.
-            ArrayList<TaskData> allTaskData = util.getDataByRandomId(today, 1);
-            ArrayList<TaskData> completedTaskData = util.getDataByRandomId(today, 2);
-            ArrayList<TaskData> runningTaskData = util.getDataByRandomId(today, 3);
+            ArrayList<TaskData> allTaskData = util.getDataByRandomId(today, TASK_TYPE_ALL);
+            ArrayList<TaskData> completedTaskData = util.getDataByRandomId(today, TASK_TYPE_COMPLETED);
+            ArrayList<TaskData> runningTaskData = util.getDataByRandomId(today, TASK_TYPE_RUNNING);
 
             adapter = new TaskPagerAdapter(getSupportFragmentManager(), 3, new Bundle(), this);
             adapter.setAllTaskData(allTaskData);
@@ -279,15 +284,15 @@ public class MainActivity extends AppCompatActivity
         if(adapter != null){
             ArrayList<TaskData> data = null;
             int today = util.getCurrentDayOfYear();
-            if(type == 1){
-                data = util.getDataByRandomId(today, 1);
+            if(type == TASK_TYPE_ALL){
+                data = util.getDataByRandomId(today, TASK_TYPE_ALL);
                 adapter.setAllTaskData(data);
-            } else if(type == 2){
-                data = util.getDataByRandomId(today, 2);
+            } else if(type == TASK_TYPE_COMPLETED){
+                data = util.getDataByRandomId(today, TASK_TYPE_COMPLETED);
                 adapter.setCompletedTaskData(data);
             }
             else {
-                data = util.getDataByRandomId(today, 3);
+                data = util.getDataByRandomId(today, TASK_TYPE_RUNNING);
                 adapter.setRunningTaskData(data);
             }
         }
@@ -519,7 +524,7 @@ public class MainActivity extends AppCompatActivity
     private void initData(){
         try {
             if (taskData != null && taskData.size() > 0) {
-                if (selectedMode.equalsIgnoreCase("modeOne")) {
+                if (selectedMode.equalsIgnoreCase(MODE_ONE)) {
                     // In "modeOne" the list is shuffled first, and only tasks whose randomId is 0
                     // get numbered by their new position plus one. For example, an unnumbered task
                     // shuffled to index 4 gets randomId 5 and the date for day 5.

@@ -43,6 +43,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.ixnetra.config.Constants.MODE_ONE;
+import static com.ixnetra.config.Constants.TASK_TYPE_ALL;
+import static com.ixnetra.config.Constants.TASK_TYPE_COMPLETED;
+import static com.ixnetra.config.Constants.TASK_TYPE_RUNNING;
+
 /**
  * Binds task cards whose buttons open, pick or finish a task, save the change and ask MainActivity
  * to rebuild its lists. The host activity must be a MainActivity, since click handlers cast to it.
@@ -111,7 +116,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
                 }
                 // In modeOne only running tasks get a button; the others show the status text
                 // instead.
-                if (selectedMode.equalsIgnoreCase("modeOne")) {
+                if (selectedMode.equalsIgnoreCase(MODE_ONE)) {
                     if (data.isRunning) {
                         viewHolder.textViewTaskStatus.setVisibility(View.GONE);
                         viewHolder.buttonDone.setVisibility(View.VISIBLE);
@@ -225,7 +230,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
                         if (data.isOpen) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setTitle(R.string.attention);
-                            if (selectedMode.equalsIgnoreCase("modeOne")) {
+                            if (selectedMode.equalsIgnoreCase(MODE_ONE)) {
                                 builder.setMessage(R.string.message_done_task);
                             } else {
                                 if (data.randomId == 0) {
@@ -258,22 +263,22 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
                                     dialog.dismiss();
-                                    if (selectedMode.equalsIgnoreCase("modeOne")) {
+                                    if (selectedMode.equalsIgnoreCase(MODE_ONE)) {
                                         // Items are read by the position captured at bind time.
                                         // notifyDataSetChanged at the end rebinds the rows, so
                                         // later clicks use current positions.
                                         taskData.get(position).isRunning = false;
                                         taskData.get(position).save();
-                                        if (taskType == 3) {
+                                        if (taskType == TASK_TYPE_RUNNING) {
                                             // The task is saved first, then dropped from this
                                             // list, and MainActivity rebuilds the other lists it
                                             // affects.
                                             taskData.remove(position);
-                                            ((MainActivity) activity).setAdapter(2);
-                                            ((MainActivity) activity).setAdapter(1);
-                                        } else if (taskType == 1) {
-                                            ((MainActivity) activity).setAdapter(3);
-                                            ((MainActivity) activity).setAdapter(2);
+                                            ((MainActivity) activity).setAdapter(TASK_TYPE_COMPLETED);
+                                            ((MainActivity) activity).setAdapter(TASK_TYPE_ALL);
+                                        } else if (taskType == TASK_TYPE_ALL) {
+                                            ((MainActivity) activity).setAdapter(TASK_TYPE_RUNNING);
+                                            ((MainActivity) activity).setAdapter(TASK_TYPE_COMPLETED);
                                         }
                                     } else {
                                         if (data.randomId == 0) {
@@ -287,21 +292,21 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
                                                 taskData.get(position).randomId = util.getCurrentDayOfYear();
                                                 taskData.get(position).date = util.getDateByDay(String.valueOf(util.getCurrentDayOfYear()));
                                                 taskData.get(position).save();
-                                                if (taskType == 1) {
+                                                if (taskType == TASK_TYPE_ALL) {
                                                     taskData.remove(position);
-                                                    ((MainActivity) activity).setAdapter(3);
+                                                    ((MainActivity) activity).setAdapter(TASK_TYPE_RUNNING);
                                                 }
                                             }
                                         } else {
                                             taskData.get(position).isRunning = false;
                                             taskData.get(position).save();
-                                            if (taskType == 3) {
+                                            if (taskType == TASK_TYPE_RUNNING) {
                                                 taskData.remove(position);
-                                                ((MainActivity) activity).setAdapter(2);
-                                                ((MainActivity) activity).setAdapter(1);
-                                            } else if (taskType == 1) {
-                                                ((MainActivity) activity).setAdapter(3);
-                                                ((MainActivity) activity).setAdapter(2);
+                                                ((MainActivity) activity).setAdapter(TASK_TYPE_COMPLETED);
+                                                ((MainActivity) activity).setAdapter(TASK_TYPE_ALL);
+                                            } else if (taskType == TASK_TYPE_ALL) {
+                                                ((MainActivity) activity).setAdapter(TASK_TYPE_RUNNING);
+                                                ((MainActivity) activity).setAdapter(TASK_TYPE_COMPLETED);
                                             }
                                         }
                                         // Refreshed so rebinding grays out the remaining open
@@ -318,10 +323,10 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
                             viewHolder.textViewTask.setText(data.taskName);
                             taskData.get(position).isOpen = true;
                             taskData.get(position).save();
-                            if (taskType == 3) {
-                                ((MainActivity) activity).setAdapter(1);
-                            } else if (taskType == 1) {
-                                ((MainActivity) activity).setAdapter(3);
+                            if (taskType == TASK_TYPE_RUNNING) {
+                                ((MainActivity) activity).setAdapter(TASK_TYPE_ALL);
+                            } else if (taskType == TASK_TYPE_ALL) {
+                                ((MainActivity) activity).setAdapter(TASK_TYPE_RUNNING);
                             }
                             notifyDataSetChanged();
                         }

@@ -57,6 +57,11 @@ import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
+import static com.ixnetra.config.Constants.MODE_ONE;
+import static com.ixnetra.config.Constants.MODE_TWO;
+import static com.ixnetra.config.Constants.TASK_TYPE_ALL;
+import static com.ixnetra.config.Constants.TASK_TYPE_COMPLETED;
+
 public class Util {
 
     private NotificationManager mNotificationManager;
@@ -332,14 +337,14 @@ public class Util {
         ArrayList<TaskData> list_TaskData;
         try {
             List<TaskData> list;
-            if (type == 1) {
+            if (type == TASK_TYPE_ALL) {
                 String mode=getSelectedMode();
-                if (mode.equalsIgnoreCase("modeOne")) {
+                if (mode.equalsIgnoreCase(MODE_ONE)) {
                     list = TaskData.findWithQuery(TaskData.class, "SELECT * FROM TASK_DATA  WHERE RANDOM_ID <= " + currentDay + " ORDER BY RANDOM_ID DESC");
                 } else {
                     list = TaskData.findWithQuery(TaskData.class, "SELECT * FROM TASK_DATA  WHERE RANDOM_ID = 0 ORDER BY RANDOM_ID DESC");
                 }
-            } else if (type == 2) {
+            } else if (type == TASK_TYPE_COMPLETED) {
                 // RANDOM_ID 0 is the value resetTasks writes in modeTwo.
                 list = TaskData.findWithQuery(TaskData.class, "SELECT * FROM TASK_DATA  WHERE RANDOM_ID <= " + currentDay + " AND IS_RUNNING = 0 ORDER BY RANDOM_ID DESC");
             } else {
@@ -604,7 +609,7 @@ public class Util {
 
             String[] params = {"0", "0"};
             String selectedMode = getSelectedMode();
-            if (selectedMode.equalsIgnoreCase("modeTwo")) {
+            if (selectedMode.equalsIgnoreCase(MODE_TWO)) {
                 query = "UPDATE TASK_DATA SET IS_RUNNING = ?,IS_OPEN = ?,RANDOM_ID = ?";
                 params = new String[]{"0", "0", "0"};
             }
