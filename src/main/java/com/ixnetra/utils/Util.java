@@ -66,11 +66,11 @@ public class Util {
 
     private NotificationManager mNotificationManager;
     private NotificationCompat.Builder mBuilder;
-    private ProgressDialog progDailog;
+    private ProgressDialog progressDialog;
     public  Context context;
     DateTimeFormatter dtf,dtfOut;
     public DateTime jodaTime;
-    private DateTime jodatime;
+    private DateTime alarmTime;
     public static int ALARM_UID = 1001;
     public static int ALARM_EVENING_UID = 1002;
     public static final String NOTIFICATION_CHANNEL_ID = "10001";
@@ -106,10 +106,10 @@ public class Util {
                 // shown then.
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     // Only the most recent dialog is held, so hideLoading dismisses only that one.
-                    progDailog = ProgressDialog.show(context, "", msg, true);
+                    progressDialog = ProgressDialog.show(context, "", msg, true);
                 }
             } else if (context != null) {
-                progDailog = ProgressDialog.show(context, "", msg, true);
+                progressDialog = ProgressDialog.show(context, "", msg, true);
             }
         } catch (Exception ignored) {
         }
@@ -117,9 +117,9 @@ public class Util {
 
     public void hideLoading() {
         try {
-            if (progDailog != null) {
-                if (progDailog.isShowing()) {
-                    progDailog.dismiss();
+            if (progressDialog != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
         } catch (Exception ignored) {
@@ -348,7 +348,7 @@ public class Util {
                 // RANDOM_ID 0 is the value resetTasks writes in modeTwo.
                 list = TaskData.findWithQuery(TaskData.class, "SELECT * FROM TASK_DATA  WHERE RANDOM_ID <= " + currentDay + " AND IS_RUNNING = 0 ORDER BY RANDOM_ID DESC");
             } else {
-                list = TaskData.findWithQuery(TaskData.class, "SELECT * FROM TASK_DATA  WHERE RANDOM_ID <= " + currentDay + " AND IS_RUNNING = 1  AND RANDOM_ID != " + 0 + " ORDER BY RANDOM_ID DESC");
+                list = TaskData.findWithQuery(TaskData.class, "SELECT * FROM TASK_DATA  WHERE RANDOM_ID <= " + currentDay + " AND IS_RUNNING = 1  AND RANDOM_ID != 0 ORDER BY RANDOM_ID DESC");
             }
             list_TaskData = new ArrayList<>(list);
         } catch (Exception e) {
@@ -482,8 +482,8 @@ public class Util {
         // The id is whole seconds since the epoch, kept within int range. Notifications posted in
         // different seconds stack, and a second one in the same second replaces the first. For
         // example, 2,147,483,650 seconds becomes 3.
-        int m = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
-        mNotificationManager.notify(m, mBuilder.build());
+        int notificationId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
     /**
@@ -504,7 +504,7 @@ public class Util {
     /**
      * mkdir creates only the last directory, so this relies on the external storage root existing.
      */
-    private void CreateAppFolder() {
+    private void createAppFolder() {
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getString(R.string.app_name));
         if (!dir.exists()) {
             dir.mkdir();
@@ -512,7 +512,7 @@ public class Util {
     }
 
     public String getAppFolder() {
-        CreateAppFolder();
+        createAppFolder();
         return Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getString(R.string.app_name) + "/";
     }
 
@@ -565,17 +565,16 @@ public class Util {
         // PendingIntent and replace each other.
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, Util.ALARM_UID, intent, 0);
         // Next 7:00, tomorrow if that hour has already been reached today
-        jodatime = jodaTime;
-        // 07 is an octal literal equal to 7. Writing 08 or 09 in this form would not compile.
-        if (jodatime.getHourOfDay() >= 07) jodatime = jodatime.plusDays(1);
-        jodatime = jodatime.withHourOfDay(07);
-        jodatime = jodatime.withMinuteOfHour(0);
-        jodatime = jodatime.withSecondOfMinute(0);
+        alarmTime = jodaTime;
+        if (alarmTime.getHourOfDay() >= 7) alarmTime = alarmTime.plusDays(1);
+        alarmTime = alarmTime.withHourOfDay(7);
+        alarmTime = alarmTime.withMinuteOfHour(0);
+        alarmTime = alarmTime.withSecondOfMinute(0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(jodatime.getMillis(), alarmIntent), alarmIntent);
+                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTime.getMillis(), alarmIntent), alarmIntent);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                alarmManager.setExact(AlarmManager.RTC, jodatime.getMillis(), alarmIntent);
-            else alarmManager.set(AlarmManager.RTC, jodatime.getMillis(), alarmIntent);
+                alarmManager.setExact(AlarmManager.RTC, alarmTime.getMillis(), alarmIntent);
+            else alarmManager.set(AlarmManager.RTC, alarmTime.getMillis(), alarmIntent);
 
     }
 
@@ -585,16 +584,16 @@ public class Util {
         intent.putExtra("type", "evening");
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, Util.ALARM_EVENING_UID, intent, 0);
         // Next 20:00, tomorrow if that hour has already been reached today
-        jodatime = jodaTime;
-        if (jodatime.getHourOfDay() >= 20) jodatime = jodatime.plusDays(1);
-        jodatime = jodatime.withHourOfDay(20);
-        jodatime = jodatime.withMinuteOfHour(0);
-        jodatime = jodatime.withSecondOfMinute(0);
+        alarmTime = jodaTime;
+        if (alarmTime.getHourOfDay() >= 20) alarmTime = alarmTime.plusDays(1);
+        alarmTime = alarmTime.withHourOfDay(20);
+        alarmTime = alarmTime.withMinuteOfHour(0);
+        alarmTime = alarmTime.withSecondOfMinute(0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(jodatime.getMillis(), alarmIntent), alarmIntent);
+                alarmManager.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTime.getMillis(), alarmIntent), alarmIntent);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                alarmManager.setExact(AlarmManager.RTC, jodatime.getMillis(), alarmIntent);
-            else alarmManager.set(AlarmManager.RTC, jodatime.getMillis(), alarmIntent);
+                alarmManager.setExact(AlarmManager.RTC, alarmTime.getMillis(), alarmIntent);
+            else alarmManager.set(AlarmManager.RTC, alarmTime.getMillis(), alarmIntent);
 
 
     }
