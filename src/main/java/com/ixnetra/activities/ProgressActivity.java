@@ -38,11 +38,11 @@ public class ProgressActivity extends AppCompatActivity implements OnChartValueS
     private ImageView imgBack;
     private CardView cardPending, cardCompleted;
     private Util util;
-    private float[]persentageData = new float[3];
+    private float[]percentageData = new float[3];
 
     private PieChart chart;
 
-    protected final String[] parties = new String[] {
+    protected final String[] labels = new String[] {
             "Completed","Pending","Remaining"
     };
 
@@ -71,9 +71,9 @@ public class ProgressActivity extends AppCompatActivity implements OnChartValueS
 
         // Integer division truncates before the result becomes a float. For example, 1 of 3 gives
         // 33.0, so the three shares can add up to less than 100. With no tasks every share is 0.
-        float a = (completedTask*100)/Math.max(totalTask, 1);
-        float b = (runningTask*100)/Math.max(totalTask, 1);
-        float c = (remainingTask*100)/Math.max(totalTask, 1);
+        float completedPercent = (completedTask*100)/Math.max(totalTask, 1);
+        float runningPercent = (runningTask*100)/Math.max(totalTask, 1);
+        float remainingPercent = (remainingTask*100)/Math.max(totalTask, 1);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -126,7 +126,7 @@ public class ProgressActivity extends AppCompatActivity implements OnChartValueS
         // entry label styling
         chart.setDrawEntryLabels(false);
 
-        setData(a,b,c);
+        setData(completedPercent,runningPercent,remainingPercent);
 
         cardCompleted.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,22 +166,22 @@ public class ProgressActivity extends AppCompatActivity implements OnChartValueS
     }
 
     /**
-     * Entry order sets both the label taken from parties and the slice colour: completed, pending,
+     * Entry order sets both the label and the slice colour: completed, pending,
      * remaining.
      */
     private void setData(float completed, float running,float remaining) {
-        ArrayList<PieEntry> yVals1 = new ArrayList<PieEntry>();
+        ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 
         // Each label carries the truncated percent, e.g. "Completed (33.0%)", because slice values
         // are not drawn on the chart.
-        yVals1.add(new PieEntry(completed
-                , parties[0 % parties.length]+" ("+completed+"%)"));
-        yVals1.add(new PieEntry(running
-                , parties[1 % parties.length]+" ("+running+"%)"));
-        yVals1.add(new PieEntry(remaining
-                , parties[2 % parties.length]+" ("+remaining+"%)"));
+        entries.add(new PieEntry(completed
+                , labels[0]+" ("+completed+"%)"));
+        entries.add(new PieEntry(running
+                , labels[1]+" ("+running+"%)"));
+        entries.add(new PieEntry(remaining
+                , labels[2]+" ("+remaining+"%)"));
 
-        PieDataSet dataSet = new PieDataSet(yVals1, getString(R.string.task_description));
+        PieDataSet dataSet = new PieDataSet(entries, getString(R.string.task_description));
         dataSet.setDrawValues(false);
         dataSet.setDrawIcons(false);
 
@@ -193,14 +193,14 @@ public class ProgressActivity extends AppCompatActivity implements OnChartValueS
         int[] colors = {
                  Color.rgb(15, 157, 88), Color.rgb(244, 180, 0),  Color.rgb(66, 133, 244)};
 
-        ArrayList<Integer> colors1 = new ArrayList<>();
+        ArrayList<Integer> colorList = new ArrayList<>();
 
         for (int i = 0; i < 3; i++)
-            colors1.add(colors[i]);
+            colorList.add(colors[i]);
 
-        colors1.add(ColorTemplate.getHoloBlue());
+        colorList.add(ColorTemplate.getHoloBlue());
 
-        dataSet.setColors(colors1);
+        dataSet.setColors(colorList);
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter());
