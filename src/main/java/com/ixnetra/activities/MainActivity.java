@@ -340,7 +340,6 @@ public class MainActivity extends AppCompatActivity
                        else{
                             // Same version: local records are used, falling back to a fetch only
                             // when the local table is empty.
-                            taskData = new ArrayList<>();
                             taskData = util.getData();
                             if(taskData != null && taskData.size() > 0){
                                 initData();
@@ -368,7 +367,7 @@ public class MainActivity extends AppCompatActivity
 
         versionDbRef.addListenerForSingleValueEvent(versionValueEventListener);
 
-        final java.util.Timer timer = new java.util.Timer();
+        final Timer timer = new Timer();
         versionTimer = timer;
         // Runs on the timer's own thread after 10000 ms; if no callback has arrived yet, local
         // data is discarded and the offline screen is shown through runOnUiThread. onDestroy
@@ -428,7 +427,6 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 gotResult[0] = true;
-                taskData = new ArrayList<>();
                 taskData = util.getData();
                 if(taskData != null && taskData.size() > 0){
                     initData();
@@ -442,7 +440,7 @@ public class MainActivity extends AppCompatActivity
         };
         mDatabase.addListenerForSingleValueEvent(valueEventListener);
 
-        final java.util.Timer timer = new java.util.Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override

@@ -402,9 +402,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> {
         String filePath = util.getAppFolder();
         // The file name is seconds since the epoch, so two saves within the same second write the
         // same file.
-        String currentDate = String.valueOf(System.currentTimeMillis() / 1000);
+        String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         // The folder path is joined with no separator, so getAppFolder must end with one.
-        File file = new File(filePath + currentDate + ".png");
+        File file = new File(filePath + timeStamp + ".png");
         String mPath = file.getPath();
         try {
             file.createNewFile();
