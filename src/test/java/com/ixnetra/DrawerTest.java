@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 15 and 17: the drawer's items, ads and the launch event. */
+/** The drawer's items, ads and the launch event. */
 public class DrawerTest extends AppTestCase {
 
     private static void tap(MainActivity main, int itemId) {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher asks for the mode once. */
+/** The launcher asks for the mode once. */
 public class LaunchTest extends AppTestCase {
 
     @Test

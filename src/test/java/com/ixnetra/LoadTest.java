@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 4: loading the tasks from the database, the version check, and offline. */
+/** Loading the tasks from the database, the version check, and offline. */
 public class LoadTest extends AppTestCase {
 
     private String storedVersion() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the reminders at 7:00 and 20:00. */
+/** The reminders at 7:00 and 20:00. */
 public class ReminderTest extends AppTestCase {
 
     private List<Long> alarmTimes() {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 7: the task cards in both modes and the flash card. */
+/** The task cards in both modes and the flash card. */
 public class TaskCardsTest extends AppTestCase {
 
     /** The row behind the card at index, by the name it shows once opened. */
